@@ -1,0 +1,46 @@
+package app.sync;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.h_2;
+
+import java.util.ArrayList;
+import java.util.concurrent.Executors;
+
+/**
+ * Receives one app detail document and passes it to its own worker thread, carrying the list-level
+ * intervals, id lists and batch size.
+ */
+class DetailFetchListener implements OnCompleteListener<h_2> {
+    final AppListSyncListener outer;
+    final int factfileInterval;
+    final ArrayList factfileIds;
+    final int featuredInterval;
+    final ArrayList featuredIds;
+    final int flyerInterval;
+    final ArrayList flyerIds;
+    final int total;
+
+    DetailFetchListener(AppListSyncListener outer, int flyerInterval, int featuredInterval, int factfileInterval,
+                        ArrayList featuredIds, ArrayList factfileIds, ArrayList flyerIds, int total) {
+        this.outer = outer;
+        this.flyerInterval = flyerInterval;
+        this.featuredInterval = featuredInterval;
+        this.factfileInterval = factfileInterval;
+        this.featuredIds = featuredIds;
+        this.factfileIds = factfileIds;
+        this.flyerIds = flyerIds;
+        this.total = total;
+    }
+
+    @Override
+    public void onComplete(Task<h_2> task) {
+        try {
+            // A new single-thread executor is created per detail, so saves for different apps may
+            // run at the same time.
+            Executors.newSingleThreadExecutor().execute(new AppDetailSaver(this, task));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,112 @@
+package app.sync;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.a0;
+import com.google.firebase.firestore.b;
+import com.google.firebase.firestore.z;
+
+import app.model.ReviewDto;
+import app.listener.MigrationCallback;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Handles one migration step: reads the old user's reviews, then fetches the entity collection, or
+ * else moves on to the next step.
+ */
+final class UserMigrationListener implements OnCompleteListener<a0> {
+    final String userId;
+    final String language;
+    final b reviewCollection;
+    final SharedPreferences preferences;
+    final int step;
+    final Context context;
+    final String collectionPath;
+    final com.google.firebase.firestore.m firestore;
+    final b entityCollection;
+    final String deviceId;
+    final MigrationCallback callback;
+
+    UserMigrationListener(String userId, String language, b reviewCollection, SharedPreferences preferences,
+                          int step, Context context, String collectionPath,
+                          com.google.firebase.firestore.m firestore, b entityCollection, String deviceId,
+                          MigrationCallback callback) {
+        this.userId = userId;
+        this.language = language;
+        this.reviewCollection = reviewCollection;
+        this.preferences = preferences;
+        this.step = step;
+        this.context = context;
+        this.collectionPath = collectionPath;
+        this.firestore = firestore;
+        this.entityCollection = entityCollection;
+        this.deviceId = deviceId;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onComplete(Task<a0> task) {
+        if (task.isSuccessful()) {
+            if (task.getResult().size() > 0) {
+                ArrayList reviews = new ArrayList();
+                Iterator it = task.getResult().iterator();
+                while (it.hasNext()) {
+                    z document = (z) it.next();
+                    try {
+                        ReviewDto review = new ReviewDto();
+                        // A missing entity_id becomes 0; a non-numeric one drops only that review.
+                        review.setEntityId(document.e("entity_id") == null ? 0
+                                : Integer.parseInt(document.e("entity_id").toString()));
+                        // Concatenating with "" turns a missing field into the text "null" rather
+                        // than a null value.
+                        review.setAppId("" + document.e("app_id"));
+                        review.setAppName("" + document.e("app_name"));
+                        review.setUserId(this.userId);
+                        review.setDeviceId(CommonUtils.getCurrentUserId());
+                        review.setLanguage(this.language);
+                        review.setEntityImage("" + document.e("entity_image"));
+                        review.setEntityName("" + document.e("entity_name"));
+                        review.setEntityTableName("" + document.e("entity_tableName"));
+                        // Marks the review 1 when the current Firebase user reports true from H0,
+                        // otherwise 0.
+                        review.setAnonymous(FirebaseAuth.getInstance().g()
+                                .H0() ? 1 : 0);
+                        reviews.add(review);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
+                }
+                System.out.println("Guest Migrate : migrateFirestoreUserCollectionEduBank reviewsDTO size : "
+                        + reviews.size());
+                System.out.println("Guest Migrate : migrateFirestoreUserCollectionEduBank : for Review");
+                // The step advances inside EntityMigrationListener, so this path returns here and
+                // does not advance it itself.
+                this.reviewCollection.b()
+                        .addOnCompleteListener(new EntityMigrationListener(this, reviews));
+                return;
+            }
+            System.out.println("No data to update to new user");
+            // Step 7 is the last migration step
+            if (this.step == 7) {
+                this.callback.onFinished();
+            } else {
+                CommonUtils.migrateFromStep(this.step + 1, this.context, this.deviceId,
+                        this.userId, this.language, this.callback);
+            }
+        } else {
+            System.out.println("Get Data to update new user :: FAILED");
+            if (this.step == 7) {
+                this.callback.onFinished();
+            } else {
+                CommonUtils.migrateFromStep(this.step + 1, this.context, this.deviceId,
+                        this.userId, this.language, this.callback);
+            }
+        }
+    }
+}
