@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
+import app.common.core.util.StoragePaths;
 import app.model.Ingredient;
 import app.model.NutritionInfo;
 import app.model.RecipeInfo;

@@ -87,7 +87,7 @@ final class UserMigrationListener implements OnCompleteListener<a0> {
                 System.out.println("Guest Migrate : migrateFirestoreUserCollectionEduBank : for Review");
                 // The step advances inside EntityMigrationListener, so this path returns here and
                 // does not advance it itself.
-                this.reviewCollection.b()
+                this.entityCollection.b()
                         .addOnCompleteListener(new EntityMigrationListener(this, reviews));
                 return;
             }

@@ -32,7 +32,9 @@ public class ImageDownloadTask extends AsyncTask<Void, Integer, Void> {
 
         url = "";
         try {
-            url = "https://storage.googleapis.com/example-bucket/";
+            // The bucket's address is a setting, so that a run can point it at this machine.
+            url = context.getSharedPreferences("myPref", Context.MODE_PRIVATE)
+                    .getString("image_bucket_url", "https://storage.googleapis.com/example-bucket/");
             url = url + dbName;
 
         } catch (Exception e) {

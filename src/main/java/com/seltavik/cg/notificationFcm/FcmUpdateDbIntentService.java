@@ -97,11 +97,11 @@ public class FcmUpdateDbIntentService extends JobIntentService {
 
 	private void showNotification() {
         NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
-        style.i(notificationMessage);
+        style.setSummaryText(notificationMessage);
         try {
             if (imageName != null && !imageName.equalsIgnoreCase("") && !imageName.equalsIgnoreCase("null")) {
                 Bitmap icon = BitmapFactory.decodeStream((InputStream) new URL(imageName).getContent());
-                style.h(icon);
+                style.bigPicture(icon);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -123,36 +123,36 @@ public class FcmUpdateDbIntentService extends JobIntentService {
             NotificationChannel channel = new NotificationChannel("Travel app notification", name, importance);
             channel.setDescription(description);
             channel.enableLights(true);
-            channel.setLightColor(androidx.core.content.ContextCompat.d(getApplicationContext(), R.color.title_bg));
+            channel.setLightColor(androidx.core.content.ContextCompat.getColor(getApplicationContext(), R.color.title_bg));
             channel.enableVibration(true);
             notificationManager.createNotificationChannel(channel);
         }
         NotificationCompat.Builder notifyBuilder = new NotificationCompat.Builder(getApplicationContext(),"Travel app notification");
         if (imageName != null && !imageName.equalsIgnoreCase("") && !imageName.equalsIgnoreCase("null")) {
-            notifyBuilder.u(CommonUtils.getSmallIconResId())
-                    .x("Venice")
-                    .A(0)
-                    .f(true)
-                    .k("Venice")
-                    .setStyle(new NotificationCompat.BigTextStyle().g(notificationMessage))
-                    .h(getApplicationContext().getResources().getColor(R.color.title_bg))
-                    .i(intent)
+            notifyBuilder.setSmallIcon(CommonUtils.getSmallIconResId())
+                    .setTicker("Venice")
+                    .setWhen(0)
+                    .setAutoCancel(true)
+                    .setContentTitle("Venice")
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(notificationMessage))
+                    .setColor(getApplicationContext().getResources().getColor(R.color.title_bg))
+                    .setContentIntent(intent)
                     .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                    .j(notificationMessage)
+                    .setContentText(notificationMessage)
                     .setStyle(style);
-            notification = notifyBuilder.b();
+            notification = notifyBuilder.build();
         } else {
-            notifyBuilder.u(CommonUtils.getSmallIconResId())
-                    .x("Venice")
-                    .A(0)
-                    .f(true)
-                    .k("Venice")
-                    .setStyle(new NotificationCompat.BigTextStyle().g(notificationMessage))
-                    .h(getApplicationContext().getResources().getColor(R.color.title_bg))
-                    .i(intent)
+            notifyBuilder.setSmallIcon(CommonUtils.getSmallIconResId())
+                    .setTicker("Venice")
+                    .setWhen(0)
+                    .setAutoCancel(true)
+                    .setContentTitle("Venice")
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(notificationMessage))
+                    .setColor(getApplicationContext().getResources().getColor(R.color.title_bg))
+                    .setContentIntent(intent)
                     .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                    .j(notificationMessage);
-            notification = notifyBuilder.b();
+                    .setContentText(notificationMessage);
+            notification = notifyBuilder.build();
         }
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         notificationManager.notify(notificationId, notification);

@@ -92,22 +92,22 @@ public class WodGenerateNotificationService extends JobIntentService {
                 NotificationChannel channel = new NotificationChannel("Travel local notification", name, importance);
                 channel.setDescription(description);
                 channel.enableLights(true);
-                channel.setLightColor(androidx.core.content.ContextCompat.d(context, R.color.title_bg));
+                channel.setLightColor(androidx.core.content.ContextCompat.getColor(context, R.color.title_bg));
                 channel.enableVibration(true);
                 notificationManager.createNotificationChannel(channel);
             }
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context,"Travel local notification");
-            builder.i(pendingIntent);
-            builder.u(CommonUtils.getSmallIconResId());
-            builder.x("Venice");
-            builder.f(true);
-            builder.h(androidx.core.content.ContextCompat.d(context, R.color.title_bg));
+            builder.setContentIntent(pendingIntent);
+            builder.setSmallIcon(CommonUtils.getSmallIconResId());
+            builder.setTicker("Venice");
+            builder.setAutoCancel(true);
+            builder.setColor(androidx.core.content.ContextCompat.getColor(context, R.color.title_bg));
             NotificationCompat.BigTextStyle textStyle = new NotificationCompat.BigTextStyle();
-            textStyle.g(entityDto.getMeaning());
+            textStyle.bigText(entityDto.getMeaning());
             builder.setStyle(textStyle);
-            builder.k(entityDto.getTitle());
-            builder.j(entityDto.getMeaning());
+            builder.setContentTitle(entityDto.getTitle());
+            builder.setContentText(entityDto.getMeaning());
             File file = new File(StoragePaths.basePath +"category/" + entityDto.getImageName());
             if (file.exists()) {
                 icon = BitmapFactory.decodeFile(file.getAbsolutePath());
@@ -121,7 +121,7 @@ public class WodGenerateNotificationService extends JobIntentService {
                 icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.logo);
                 builder.setLargeIcon(icon);
             }
-            notificationManager.notify(1, builder.b());
+            notificationManager.notify(1, builder.build());
         } else {
             System.out.println("WOD word:- word empty ");
         }

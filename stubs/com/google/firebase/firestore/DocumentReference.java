@@ -1,0 +1,27 @@
+package com.google.firebase.firestore;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Stand-in for Firestore's document reference: reads and writes one document of the store in m. */
+public class DocumentReference {
+    final String path;
+
+    DocumentReference(String path) {
+        this.path = path;
+    }
+
+    /** Reads the document; a missing one reads as all fields null. */
+    public Task<h_2> f() {
+        Map<String, Object> data = m.documents.get(path);
+        return Tasks.forResult(new h_2(data == null ? new HashMap<>() : new HashMap<>(data)));
+    }
+
+    public Task<Void> set(Map<String, Object> data) {
+        m.documents.put(path, new HashMap<>(data));
+        return Tasks.forResult(null);
+    }
+}
