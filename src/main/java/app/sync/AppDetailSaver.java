@@ -81,15 +81,19 @@ class AppDetailSaver implements Runnable {
             }
         }
         // The count is shared and raised before the insert, so a failed insert still counts toward
-        // completion.
-        CommonUtils.syncedCount++;
+        // completion. Each save keeps the count that it raised, so that only the last one reports,
+        // even when several saves run at the same time.
+        int savedCount;
+        synchronized (CommonUtils.class) {
+            savedCount = ++CommonUtils.syncedCount;
+        }
         try {
             new LocalDatabase(true).insertAppItem(appItem);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // The last saved detail reports completion
-        if (CommonUtils.syncedCount == this.outer.total) {
+        if (savedCount == this.outer.total) {
             this.outer.outer.callback.onSuccess();
         }
     }
