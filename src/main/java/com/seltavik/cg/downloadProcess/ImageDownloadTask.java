@@ -6,7 +6,8 @@ import android.os.AsyncTask;
 import app.sync.CommonUtils;
 
 /**
- * Downloads the image pack named by dbName for itemId from a fixed storage bucket.
+ * Downloads the image pack named by dbName for itemId from the storage bucket that the
+ * "image_bucket_url" setting names.
  */
 public class ImageDownloadTask extends AsyncTask<Void, Integer, Void> {
 
