@@ -63,7 +63,7 @@ final class AppListSyncListener implements OnCompleteListener<h_2> {
                 allIds.removeAll(flyerIds);
                 allIds.addAll(flyerIds);
             }
-            // An empty merged list never calls the callback, neither success nor failure.
+            // An empty merged list has nothing to save, and reports success at once.
             if (allIds.size() > 0) {
                 new ArrayList();
                 new ArrayList();
@@ -85,6 +85,8 @@ final class AppListSyncListener implements OnCompleteListener<h_2> {
                                     featuredInterval, factfileInterval, featuredIds, factfileIds,
                                     flyerIds, total));
                 }
+            } else {
+                this.callback.onSuccess();
             }
         } catch (Exception e) {
             // Only errors that occur while the fetches are being started reach onFailure; a fetch

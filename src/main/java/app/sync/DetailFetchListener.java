@@ -5,6 +5,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.h_2;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -37,8 +38,11 @@ class DetailFetchListener implements OnCompleteListener<h_2> {
     public void onComplete(Task<h_2> task) {
         try {
             // A new single-thread executor is created per detail, so saves for different apps may
-            // run at the same time.
-            Executors.newSingleThreadExecutor().execute(new AppDetailSaver(this, task));
+            // run at the same time. Each is shut down once its save is queued, so that its thread
+            // ends after the save.
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(new AppDetailSaver(this, task));
+            executor.shutdown();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -34,14 +34,13 @@ class EntityMigrationListener implements OnCompleteListener<a0> {
                     // A non-numeric entity_id skips this document
                     if (document.e("entity_id") != null) {
                         // The parse is run only to check the value; a NumberFormatException skips
-                        // the document. A missing entity_id passes this check and then fails on
-                        // the cast below.
+                        // the document.
                         Integer.parseInt(document.e("entity_id").toString());
                     }
                     EntityDto dto = new EntityDto();
-                    // entity_id is read as a Long, so a value stored as a string throws
-                    // ClassCastException, which this catch does not handle.
-                    dto.setId(((Long) document.f().get("entity_id")).intValue());
+                    // entity_id is read as text, so a number stored as a string is taken too, and a
+                    // missing one ("null") skips the document through the catch below.
+                    dto.setId(Integer.parseInt(String.valueOf(document.f().get("entity_id"))));
                     dto.setTableName((String) document.f().get("entity_tableName"));
                     dto.setName((String) document.f().get("entity_name"));
                     LocalDatabase db;

@@ -377,7 +377,8 @@ public class NutritionDatabase {
 				} while (cursor.moveToNext());
 			}
 
-			ingredientList = parseIngredients(ingredients);
+			// With no matching row there are no ingredients, and the list comes back empty.
+			ingredientList = parseIngredients(ingredients == null ? "" : ingredients);
 
 			if (idStr != null) {
 				StringTokenizer idTokens = new StringTokenizer(idStr, "|");
@@ -397,14 +398,13 @@ public class NutritionDatabase {
 					}
 				}
 
-				if (cursor != null)
-					cursor.close();
-
 			}
 
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
+		if (cursor != null)
+			cursor.close();
 
 		return ingredientList;
 

@@ -87,6 +87,14 @@ public class CloudJobsTest {
     }
 
     @Test
+    public void appListWithNoIdsSucceedsAtOnce() throws Exception {
+        put("app_list/902", "featured_interval", 3L);
+        CommonUtils.syncAppList(902, "english", null, callback);
+        TestSupport.await(() -> successes.get() == 1);
+        assertEquals(0, failures.get());
+    }
+
+    @Test
     public void migrationMovesReviewsAndExistingFavouritesToTheUser() throws Exception {
         content.execSQL("INSERT INTO ld_word VALUES (1, 'ciao', 'hello', 'ciao.png', 'Words', 'word_view')");
         content.execSQL("INSERT INTO ld_word_language VALUES (1, 'english', 'hello', 'greeting')");
@@ -96,8 +104,9 @@ public class CloudJobsTest {
         put("users/dev1/reviews_1/r1", "entity_id", "2", "app_id", "7", "entity_tableName", "animal");
         put("users/dev1/reviews_1/r2", "entity_id", "1", "app_id", "7", "entity_tableName", "ld_word");
         put("users/dev1/favourites_1/f1", "entity_id", 1L, "entity_tableName", "ld_word", "entity_name", "ciao");
-        put("users/dev1/favourites_1/f2", "entity_id", 2L, "entity_tableName", "animal", "entity_name", "Lion");
+        put("users/dev1/favourites_1/f2", "entity_id", "2", "entity_tableName", "animal", "entity_name", "Lion");
         put("users/dev1/favourites_1/f3", "entity_id", 99L, "entity_tableName", "animal", "entity_name", "Ghost");
+        put("users/dev1/favourites_1/f4", "entity_tableName", "animal", "entity_name", "No id");
 
         AtomicInteger finished = new AtomicInteger();
         CommonUtils.migrateFromStep(1, TestSupport.context(), "dev1", "user1", "english", finished::incrementAndGet);

@@ -2,6 +2,7 @@ package app.sync;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.database.sqlite.SQLiteDatabase;
 
@@ -74,6 +75,7 @@ public class NutritionDatabaseTest {
         List<Ingredient> ingredients = nutrition.getIngredients(2);
         assertEquals(1, ingredients.size());
         assertIngredient(ingredients.get(0), "Water", "1", 240f, 0);
+        assertTrue(nutrition.getIngredients(99).isEmpty());
     }
 
     private static void assertFact(NutritionInfo fact, String name, String value, String unit, String quote) {

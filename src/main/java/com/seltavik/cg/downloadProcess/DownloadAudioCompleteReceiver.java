@@ -177,6 +177,7 @@ public class DownloadAudioCompleteReceiver extends BroadcastReceiver {
                 }
                 toast.show();
             }
+            c.close();
         }
     }
 }

@@ -5,6 +5,8 @@ import android.os.AsyncTask;
 
 import app.sync.CommonUtils;
 
+import com.seltavik.cg.venice.R;
+
 /**
  * Downloads the image pack named by dbName for itemId from the storage bucket that the
  * "image_bucket_url" setting names.
@@ -49,7 +51,8 @@ public class ImageDownloadTask extends AsyncTask<Void, Integer, Void> {
                 try {
                     CommonUtils.downloadImage(context,url.replaceAll(" ", "%20"),dbName,itemId);
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    CommonUtils.showToast(context, R.string.download_failed_msg);
                 }
             }
         }

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 /**
  * Asks the store for a download token for a language pack, checks the token against the pack's
- * secret, records the version and starts the download.
+ * secret, starts the download and records the version.
  */
 public class PackageDownloadTask extends AsyncTask<Void, Integer, Void> {
 
@@ -75,18 +75,6 @@ public class PackageDownloadTask extends AsyncTask<Void, Integer, Void> {
 
     private void verifyAndStart() {
 
-        // The version is stored before the token is verified, so it is recorded even when the
-        // download URL cannot be built.
-        if (dbHelper.exists(productId.toLowerCase())) {
-            // Update version
-            dbHelper.updateVersion(productId, version);
-        } else {
-            // Insert version
-            dbHelper.insertVersion(productId, version);
-        }
-
-        dbHelper.close(context);
-
         String secret = null;
         String expectedSecret = null;
         String packId = null;
@@ -118,13 +106,22 @@ public class PackageDownloadTask extends AsyncTask<Void, Integer, Void> {
         }
         if (CommonUtils.isOnline(context)) {
             try {
-                // When verification failed downloadUrl is null, and the NullPointerException is
-                // swallowed by the catch below.
+                // When verification failed downloadUrl is null, and the catch below tells the user
+                // that the download failed.
                 CommonUtils.startPackDownload(context,
                         downloadUrl.replaceAll(" ", "%20"), productId,
                         packageId1, false, isPkgUpdate);
+                // The version is recorded only once the download has started.
+                if (dbHelper.exists(productId.toLowerCase())) {
+                    // Update version
+                    dbHelper.updateVersion(productId, version);
+                } else {
+                    // Insert version
+                    dbHelper.insertVersion(productId, version);
+                }
             } catch (Exception e) {
                 // downloadUrl is null when the token could not be verified
+                CommonUtils.showToast(context, R.string.download_failed_msg);
             }
         } else {
             CommonUtils.showToast(context, R.string.checknetwork);
@@ -165,6 +162,7 @@ public class PackageDownloadTask extends AsyncTask<Void, Integer, Void> {
         if (ready) {
             verifyAndStart();
         }
+        dbHelper.close(context);
 
 
         return null;

@@ -100,7 +100,9 @@ public class FcmUpdateDbIntentService extends JobIntentService {
         style.setSummaryText(notificationMessage);
         try {
             if (imageName != null && !imageName.equalsIgnoreCase("") && !imageName.equalsIgnoreCase("null")) {
-                Bitmap icon = BitmapFactory.decodeStream((InputStream) new URL(imageName).getContent());
+                InputStream in = (InputStream) new URL(imageName).getContent();
+                Bitmap icon = BitmapFactory.decodeStream(in);
+                in.close();
                 style.bigPicture(icon);
             }
         } catch (IOException e) {
@@ -180,7 +182,8 @@ public class FcmUpdateDbIntentService extends JobIntentService {
 
 				for(int ii=0; ii<current_item_columns.length; ii++)	{
 					String column_name = current_item_columns[ii].split("#\\$#")[0];
-					String column_value = current_item_columns[ii].split("#\\$#")[1];
+					// The limit -1 keeps an empty value, so "value#$#" reads as "".
+					String column_value = current_item_columns[ii].split("#\\$#", -1)[1];
 
 					if("entity_id".equalsIgnoreCase(column_name))	{
 						currentItem.setEntityId(column_value);
@@ -225,12 +228,15 @@ public class FcmUpdateDbIntentService extends JobIntentService {
 							LocalDatabase.getInstance().updateRecord(entity_id.trim(),table_name.trim(),column_name.trim(),value.trim());
 						} catch(Exception e) {
 							e.printStackTrace();
+							// Passed on to the catch below, which reports the failure, so that the topic is
+							// kept and the message comes again; a later kind of item cannot undo that.
+							throw e;
 						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					updateSucceeded = false;
-					break;
+					return;
 				}
 			}
 		}
@@ -248,13 +254,14 @@ public class FcmUpdateDbIntentService extends JobIntentService {
 							LocalDatabase.getInstance().deleteRecord(entity_id.trim(),table_name.trim());
 						} catch(Exception e) {
 							e.printStackTrace();
+							throw e;
 						}
                     }
 
 				} catch (Exception e) {
 					e.printStackTrace();
 					updateSucceeded = false;
-					break;
+					return;
 				}
 
 				try {
@@ -268,13 +275,14 @@ public class FcmUpdateDbIntentService extends JobIntentService {
 							new LocalDatabase(true).removeRecord(entity_id.trim(),table_name.trim());
 						} catch(Exception e) {
 							e.printStackTrace();
+							throw e;
 						}
 					}
 
 				} catch (Exception e) {
 					e.printStackTrace();
 					updateSucceeded = false;
-					break;
+					return;
 				}
 
 			}
@@ -298,6 +306,7 @@ public class FcmUpdateDbIntentService extends JobIntentService {
 							mImageNames = LocalDatabase.getInstance().getImageNamesForRecord(entity_id.trim(),table_name.trim());
 						} catch(Exception e) {
 							e.printStackTrace();
+							throw e;
 						}
 					}
 

@@ -130,20 +130,26 @@ public class WodGenerateNotificationService extends JobIntentService {
 
     private Bitmap downloadBitmap(String url) {
 
+        HttpURLConnection connection = null;
         try {
             URL mUrl = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) mUrl
+            connection = (HttpURLConnection) mUrl
                     .openConnection();
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
 
             return myBitmap;
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         return null;

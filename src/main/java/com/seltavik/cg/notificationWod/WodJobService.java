@@ -26,7 +26,9 @@ public class WodJobService extends JobService {
             try {
                 List<JobInfo> jobInfo = jobScheduler.getAllPendingJobs();
                 if (jobInfo.size() > 0) {
-                    int jobId = jobInfo.get(0).getId();
+                    // The word-of-the-day job that WodNotificationScheduler schedules, not whichever
+                    // job is pending first.
+                    int jobId = 1991;
                     jobScheduler.cancel(jobId);
                     System.out.println("notification jobid cancel" + jobId);
                     new WodNotificationScheduler(getApplicationContext()).scheduleWod();

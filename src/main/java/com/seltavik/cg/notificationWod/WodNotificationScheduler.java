@@ -46,10 +46,9 @@ public class WodNotificationScheduler {
         JobScheduler jobScheduler = (JobScheduler) context.getSystemService( Context.JOB_SCHEDULER_SERVICE );
             ComponentName serviceName = new ComponentName(context,WodJobService.class);
             JobInfo.Builder builder = new JobInfo.Builder( jobId, serviceName );
-            long startMills = 24 * 60 * 60 * 1000;
-            if (firstTimeCall) {
-                startMills = computeDelayToWodTime();
-            }
+            // Each run waits for the chosen time of day, so the time does not drift and a changed
+            // time takes effect.
+            long startMills = computeDelayToWodTime();
             if (preferences.getBoolean("show_term_of_the_day_notification", true)==false){
                 if (jobScheduler != null) {
                     jobScheduler.cancel(jobId);
@@ -97,6 +96,7 @@ public class WodNotificationScheduler {
         calendar.set(Calendar.HOUR_OF_DAY, preferences.getInt("wod_set_time_in_hours", 7));
         calendar.set(Calendar.MINUTE, preferences.getInt("wod_set_time_in_min", 0));
         calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         createTime = System.currentTimeMillis();
 
         if (createTime > calendar.getTimeInMillis())

@@ -2,6 +2,7 @@ package com.seltavik.cg.notificationFcm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -9,6 +10,7 @@ import android.app.NotificationManager;
 import android.app.job.JobInfo;
 import android.app.job.JobWorkItem;
 import android.content.Context;
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.TestSupport;
@@ -71,6 +73,7 @@ public class PushUpdateTest {
         data.put("message", "New facts about cats");
         data.put("next_ready_topic", "2.0");
         data.put("update_data_body", "entity_id#$#2#@#table_name#$#animal#@#column_name#$#name#@#value#$#King#@#action#$#update"
+                + "^^entity_id#$#2#@#table_name#$#animal#@#column_name#$#description#@#value#$##@#action#$#update"
                 + "^^entity_id#$#3#@#table_name#$#animal#@#action#$#delete"
                 + "^^entity_id#$#2#@#table_name#$#animal#@#action#$#imagechange");
         Robolectric.setupService(FcmMessageListenerService.class).onMessageReceived(new RemoteMessage(data));
@@ -78,7 +81,7 @@ public class PushUpdateTest {
         Robolectric.setupService(FcmUpdateDbIntentService.class)
                 .onHandleWork(WorkKeepingJobScheduler.work.get(0).getIntent());
 
-        assertEquals(1, content.rawQuery("SELECT * FROM animal WHERE id = 2 AND name = 'King'", null).getCount());
+        assertEquals(1, content.rawQuery("SELECT * FROM animal WHERE id = 2 AND name = 'King' AND description = ''", null).getCount());
         assertEquals(0, content.rawQuery("SELECT * FROM animal WHERE id = 3", null).getCount());
         assertEquals(0, TestSupport.userDatabase().rawQuery("SELECT * FROM favourite", null).getCount());
         assertFalse(images[0].exists() || images[1].exists());
@@ -86,5 +89,18 @@ public class PushUpdateTest {
         assertEquals("New facts about cats", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(new HashSet<String>(Arrays.asList("544.2.0", "venice.544.2.0")), FirebaseMessaging.getInstance().topics);
         assertEquals("2.0", context.getSharedPreferences("myPref", 0).getString("subscribed_topic", null));
+    }
+
+    @Test
+    public void failedUpdateKeepsTheTopicAndPostsNothing() throws Exception {
+        Context context = TestSupport.context();
+        TestSupport.contentDatabase();
+        context.getSharedPreferences("myPref", 0).edit().putString("subscribed_topic", "1.0").apply();
+        Intent intent = new Intent().putExtra("intent_fcm_message_str", "New facts").putExtra("intent_fcm_next_ready_topic", "2.0")
+                .putExtra("intent_fcm_update_data_body_str", "entity_id#$#2#@#table_name#$#missing#@#column_name#$#name#@#value#$#King"
+                        + "#@#action#$#update^^entity_id#$#3#@#table_name#$#animal#@#action#$#delete");
+        Robolectric.setupService(FcmUpdateDbIntentService.class).onHandleWork(intent);
+        assertEquals("1.0", context.getSharedPreferences("myPref", 0).getString("subscribed_topic", null));
+        assertNull(shadowOf(context.getSystemService(NotificationManager.class)).getNotification(544));
     }
 }

@@ -29,6 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +53,18 @@ public class WordOfTheDayTest {
         context.getSharedPreferences("myPref", 0).edit().putBoolean("show_term_of_the_day_notification", false).apply();
         new GetBootEventBroadcastReceiver().onReceive(context, new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertTrue(jobs.getAllPendingJobs().isEmpty());
+    }
+
+    @Test
+    public void laterSchedulingWaitsForTheChosenTime() {
+        new GetBootEventBroadcastReceiver().onReceive(context, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        Calendar inTwoHours = Calendar.getInstance();
+        inTwoHours.add(Calendar.HOUR_OF_DAY, 2);
+        context.getSharedPreferences("myPref", 0).edit().putInt("wod_set_time_in_hours", inTwoHours.get(Calendar.HOUR_OF_DAY))
+                .putInt("wod_set_time_in_min", inTwoHours.get(Calendar.MINUTE)).apply();
+        new WodNotificationScheduler(context).scheduleWod();
+        long latency = jobs.getPendingJob(1991).getMinLatencyMillis();
+        assertTrue(latency > 2 * 3600_000L - 120_000L && latency <= 2 * 3600_000L);
     }
 
     @Test
