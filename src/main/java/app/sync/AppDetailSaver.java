@@ -1,7 +1,7 @@
 package app.sync;
 
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.firestore.h_2;
+import com.google.firebase.firestore.DocumentSnapshot;
 
 import app.model.AppItem;
 import app.model.AppRef;
@@ -21,20 +21,20 @@ class AppDetailSaver implements Runnable {
 
     @Override
     public void run() {
-        h_2 document = (h_2) this.task.getResult();
+        DocumentSnapshot document = (DocumentSnapshot) this.task.getResult();
         boolean isReferenced = false;
         AppItem appItem = new AppItem();
         // app_id must be present and numeric; a missing field or non-numeric text throws here and
         // nothing is saved or counted for this app.
-        String appId = document.e("app_id").toString();
+        String appId = document.get("app_id").toString();
         appItem.setId(Integer.parseInt(appId));
-        appItem.setName(document.e("app_name").toString());
-        appItem.setLogoUrl(document.e("app_logo_url").toString());
-        appItem.setFactfile(document.e("factfile").toString());
-        appItem.setFeatured(document.e("featured").toString());
+        appItem.setName(document.get("app_name").toString());
+        appItem.setLogoUrl(document.get("app_logo_url").toString());
+        appItem.setFactfile(document.get("factfile").toString());
+        appItem.setFeatured(document.get("featured").toString());
         // Flyer is the only optional field; the others throw if absent.
-        appItem.setFlyer(document.e("flyer") == null ? null : document.e("flyer").toString());
-        appItem.setPlayStoreUrl(document.e("play_store_url").toString());
+        appItem.setFlyer(document.get("flyer") == null ? null : document.get("flyer").toString());
+        appItem.setPlayStoreUrl(document.get("play_store_url").toString());
         appItem.setFlyerInterval(this.outer.flyerInterval);
         appItem.setFeaturedInterval(this.outer.featuredInterval);
         appItem.setFactfileInterval(this.outer.factfileInterval);

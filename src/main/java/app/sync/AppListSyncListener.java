@@ -2,7 +2,8 @@ package app.sync;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.firestore.h_2;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
 
 import app.model.AppItem;
 import app.listener.SyncCallback;
@@ -14,14 +15,14 @@ import java.util.List;
  * Reads the app list document, merges its three id lists and starts one detail fetch for each
  * distinct id.
  */
-final class AppListSyncListener implements OnCompleteListener<h_2> {
+final class AppListSyncListener implements OnCompleteListener<DocumentSnapshot> {
     final int entityId;
     final String language;
-    final com.google.firebase.firestore.m firestore;
+    final FirebaseFirestore firestore;
     final List refs;
     final SyncCallback callback;
 
-    AppListSyncListener(int entityId, String language, com.google.firebase.firestore.m firestore,
+    AppListSyncListener(int entityId, String language, FirebaseFirestore firestore,
                         List refs, SyncCallback callback) {
         this.entityId = entityId;
         this.language = language;
@@ -31,24 +32,24 @@ final class AppListSyncListener implements OnCompleteListener<h_2> {
     }
 
     @Override
-    public void onComplete(Task<h_2> task) {
+    public void onComplete(Task<DocumentSnapshot> task) {
         try {
-            h_2 document = task.getResult();
+            DocumentSnapshot document = task.getResult();
             AppItem appListItem = new AppItem();
             appListItem.setId(this.entityId);
-            ArrayList factfileIds = (ArrayList) document.e("app_list_factfile");
-            ArrayList flyerIds = (ArrayList) document.e("app_list_flyer");
-            ArrayList featuredIds = (ArrayList) document.e("app_list_featured");
+            ArrayList factfileIds = (ArrayList) document.get("app_list_factfile");
+            ArrayList flyerIds = (ArrayList) document.get("app_list_flyer");
+            ArrayList featuredIds = (ArrayList) document.get("app_list_featured");
             // A missing interval counts as 0; a value that is not an integer throws and reports
             // failure.
-            int featuredInterval = document.e("featured_interval") == null ? 0 :
-                    Integer.parseInt(String.valueOf(document.e("featured_interval")));
+            int featuredInterval = document.get("featured_interval") == null ? 0 :
+                    Integer.parseInt(String.valueOf(document.get("featured_interval")));
             appListItem.setFeaturedInterval(featuredInterval);
-            int factfileInterval = document.e("factfile_interval") == null ? 0 :
-                    Integer.parseInt(String.valueOf(document.e("factfile_interval")));
+            int factfileInterval = document.get("factfile_interval") == null ? 0 :
+                    Integer.parseInt(String.valueOf(document.get("factfile_interval")));
             appListItem.setFactfileInterval(factfileInterval);
-            int flyerInterval = document.e("flyer_interval") == null ? 0 :
-                    Integer.parseInt(String.valueOf(document.e("flyer_interval")));
+            int flyerInterval = document.get("flyer_interval") == null ? 0 :
+                    Integer.parseInt(String.valueOf(document.get("flyer_interval")));
             appListItem.setFlyerInterval(flyerInterval);
             // Merge the id lists; ids from a later list replace the same ids from an earlier one
             ArrayList allIds = new ArrayList();
@@ -80,7 +81,7 @@ final class AppListSyncListener implements OnCompleteListener<h_2> {
                     String path = "/app_detail/" + allIds.get(i) + "/localized_detail/"
                             + appLanguage.toLowerCase();
                     System.out.println("Sync path:" + path);
-                    this.firestore.c(path).f()
+                    this.firestore.document(path).get()
                             .addOnCompleteListener(new DetailFetchListener(this, flyerInterval,
                                     featuredInterval, factfileInterval, featuredIds, factfileIds,
                                     flyerIds, total));

@@ -13,8 +13,8 @@ import android.widget.Toast;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.firestore.b;
-import com.google.firebase.firestore.m;
+import com.google.firebase.firestore.CollectionReference;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.seltavik.cg.venice.R;
 
 import app.common.core.util.StoragePaths;
@@ -99,32 +99,34 @@ public class CommonUtils {
      * last detail is saved.
      */
     public static void syncAppList(int entityId, String language, List<AppRef> refs, SyncCallback callback) {
-        m firestore = m.getInstance();
-        firestore.c("/app_list/" + entityId).f()
+        FirebaseFirestore firestore = FirebaseFirestore.getInstance();
+        firestore.document("/app_list/" + entityId).get()
                 .addOnCompleteListener(new AppListSyncListener(entityId, language, firestore, refs, callback));
     }
 
     public static String getCurrentUserId() {
-        return FirebaseAuth.getInstance().g().getUid();
+        return FirebaseAuth.getInstance().getCurrentUser().getUid();
     }
 
     /** Moves the guest's reviews and favourites of this step (1 to 7) and the later ones to userId. */
     public static void migrateFromStep(int step, Context context, String deviceId, String userId, String language,
                                        MigrationCallback callback) {
-        m firestore = m.getInstance();
-        b reviewCollection = firestore.collection("users/" + deviceId + "/reviews_" + step);
-        b entityCollection = firestore.collection("users/" + deviceId + "/favourites_" + step);
+        FirebaseFirestore firestore = FirebaseFirestore.getInstance();
+        CollectionReference reviewCollection = firestore.collection("users/" + deviceId + "/reviews_" + step);
+        CollectionReference entityCollection =
+                firestore.collection("users/" + deviceId + "/favourites_" + step);
         SharedPreferences preferences = context.getSharedPreferences("myPref", Context.MODE_PRIVATE);
-        reviewCollection.b().addOnCompleteListener(new UserMigrationListener(userId, language, reviewCollection,
+        reviewCollection.get().addOnCompleteListener(new UserMigrationListener(userId, language, reviewCollection,
                 preferences, step, context, "users/" + userId + "/reviews_" + step, firestore, entityCollection,
                 deviceId, callback));
     }
 
     /** Writes the step's reviews to the user's collection, then goes on with the next step. */
-    static void continueMigration(int step, Context context, String collectionPath, ArrayList reviews, m firestore,
-                                  b reviewCollection, b entityCollection, String deviceId, String userId,
+    static void continueMigration(int step, Context context, String collectionPath, ArrayList reviews,
+                                  FirebaseFirestore firestore, CollectionReference reviewCollection,
+                                  CollectionReference entityCollection, String deviceId, String userId,
                                   String language, MigrationCallback callback) {
-        b userReviews = firestore.collection(collectionPath);
+        CollectionReference userReviews = firestore.collection(collectionPath);
         for (Object item : reviews) {
             ReviewDto review = (ReviewDto) item;
             Map<String, Object> document = new HashMap<String, Object>();

@@ -2,7 +2,7 @@ package app.sync;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.firestore.h_2;
+import com.google.firebase.firestore.DocumentSnapshot;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
@@ -12,7 +12,7 @@ import java.util.concurrent.Executors;
  * Receives one app detail document and passes it to its own worker thread, carrying the list-level
  * intervals, id lists and batch size.
  */
-class DetailFetchListener implements OnCompleteListener<h_2> {
+class DetailFetchListener implements OnCompleteListener<DocumentSnapshot> {
     final AppListSyncListener outer;
     final int factfileInterval;
     final ArrayList factfileIds;
@@ -35,7 +35,7 @@ class DetailFetchListener implements OnCompleteListener<h_2> {
     }
 
     @Override
-    public void onComplete(Task<h_2> task) {
+    public void onComplete(Task<DocumentSnapshot> task) {
         try {
             // A new single-thread executor is created per detail, so saves for different apps may
             // run at the same time. Each is shut down once its save is queued, so that its thread

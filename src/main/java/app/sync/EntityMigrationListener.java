@@ -2,8 +2,8 @@ package app.sync;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.firestore.a0;
-import com.google.firebase.firestore.z;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import app.model.EntityDto;
 import app.model.LanguageEntity;
@@ -15,7 +15,7 @@ import java.util.List;
  * Copies the user's favourite entities from Firestore into the local user database, then continues
  * the migration with the collected reviews.
  */
-class EntityMigrationListener implements OnCompleteListener<a0> {
+class EntityMigrationListener implements OnCompleteListener<QuerySnapshot> {
     final UserMigrationListener outer;
     final ArrayList reviews;
 
@@ -25,24 +25,24 @@ class EntityMigrationListener implements OnCompleteListener<a0> {
     }
 
     @Override
-    public void onComplete(Task<a0> task) {
+    public void onComplete(Task<QuerySnapshot> task) {
         // A failed or empty query skips the copying but still continues the migration below.
         if (task.isSuccessful() && task.getResult().size() > 0) {
-            for (z document : task.getResult()) {
+            for (QueryDocumentSnapshot document : task.getResult()) {
                 List<LanguageEntity> languageEntities;
                 try {
                     // A non-numeric entity_id skips this document
-                    if (document.e("entity_id") != null) {
+                    if (document.get("entity_id") != null) {
                         // The parse is run only to check the value; a NumberFormatException skips
                         // the document.
-                        Integer.parseInt(document.e("entity_id").toString());
+                        Integer.parseInt(document.get("entity_id").toString());
                     }
                     EntityDto dto = new EntityDto();
                     // entity_id is read as text, so a number stored as a string is taken too, and a
                     // missing one ("null") skips the document through the catch below.
-                    dto.setId(Integer.parseInt(String.valueOf(document.f().get("entity_id"))));
-                    dto.setTableName((String) document.f().get("entity_tableName"));
-                    dto.setName((String) document.f().get("entity_name"));
+                    dto.setId(Integer.parseInt(String.valueOf(document.getData().get("entity_id"))));
+                    dto.setTableName((String) document.getData().get("entity_tableName"));
+                    dto.setName((String) document.getData().get("entity_name"));
                     LocalDatabase db;
                     // Word entries are saved only when language entities exist for the selected
                     // base language, which defaults to "none".

@@ -6,9 +6,10 @@ import android.content.SharedPreferences;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.firestore.a0;
-import com.google.firebase.firestore.b;
-import com.google.firebase.firestore.z;
+import com.google.firebase.firestore.CollectionReference;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import app.model.ReviewDto;
 import app.listener.MigrationCallback;
@@ -20,22 +21,22 @@ import java.util.Iterator;
  * Handles one migration step: reads the old user's reviews, then fetches the entity collection, or
  * else moves on to the next step.
  */
-final class UserMigrationListener implements OnCompleteListener<a0> {
+final class UserMigrationListener implements OnCompleteListener<QuerySnapshot> {
     final String userId;
     final String language;
-    final b reviewCollection;
+    final CollectionReference reviewCollection;
     final SharedPreferences preferences;
     final int step;
     final Context context;
     final String collectionPath;
-    final com.google.firebase.firestore.m firestore;
-    final b entityCollection;
+    final FirebaseFirestore firestore;
+    final CollectionReference entityCollection;
     final String deviceId;
     final MigrationCallback callback;
 
-    UserMigrationListener(String userId, String language, b reviewCollection, SharedPreferences preferences,
-                          int step, Context context, String collectionPath,
-                          com.google.firebase.firestore.m firestore, b entityCollection, String deviceId,
+    UserMigrationListener(String userId, String language, CollectionReference reviewCollection,
+                          SharedPreferences preferences, int step, Context context, String collectionPath,
+                          FirebaseFirestore firestore, CollectionReference entityCollection, String deviceId,
                           MigrationCallback callback) {
         this.userId = userId;
         this.language = language;
@@ -51,32 +52,31 @@ final class UserMigrationListener implements OnCompleteListener<a0> {
     }
 
     @Override
-    public void onComplete(Task<a0> task) {
+    public void onComplete(Task<QuerySnapshot> task) {
         if (task.isSuccessful()) {
             if (task.getResult().size() > 0) {
                 ArrayList reviews = new ArrayList();
                 Iterator it = task.getResult().iterator();
                 while (it.hasNext()) {
-                    z document = (z) it.next();
+                    QueryDocumentSnapshot document = (QueryDocumentSnapshot) it.next();
                     try {
                         ReviewDto review = new ReviewDto();
                         // A missing entity_id becomes 0; a non-numeric one drops only that review.
-                        review.setEntityId(document.e("entity_id") == null ? 0
-                                : Integer.parseInt(document.e("entity_id").toString()));
+                        review.setEntityId(document.get("entity_id") == null ? 0
+                                : Integer.parseInt(document.get("entity_id").toString()));
                         // Concatenating with "" turns a missing field into the text "null" rather
                         // than a null value.
-                        review.setAppId("" + document.e("app_id"));
-                        review.setAppName("" + document.e("app_name"));
+                        review.setAppId("" + document.get("app_id"));
+                        review.setAppName("" + document.get("app_name"));
                         review.setUserId(this.userId);
                         review.setDeviceId(CommonUtils.getCurrentUserId());
                         review.setLanguage(this.language);
-                        review.setEntityImage("" + document.e("entity_image"));
-                        review.setEntityName("" + document.e("entity_name"));
-                        review.setEntityTableName("" + document.e("entity_tableName"));
-                        // Marks the review 1 when the current Firebase user reports true from H0,
-                        // otherwise 0.
-                        review.setAnonymous(FirebaseAuth.getInstance().g()
-                                .H0() ? 1 : 0);
+                        review.setEntityImage("" + document.get("entity_image"));
+                        review.setEntityName("" + document.get("entity_name"));
+                        review.setEntityTableName("" + document.get("entity_tableName"));
+                        // Marks the review 1 when the current Firebase user is anonymous, otherwise 0.
+                        review.setAnonymous(FirebaseAuth.getInstance().getCurrentUser()
+                                .isAnonymous() ? 1 : 0);
                         reviews.add(review);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
@@ -87,7 +87,7 @@ final class UserMigrationListener implements OnCompleteListener<a0> {
                 System.out.println("Guest Migrate : migrateFirestoreUserCollectionEduBank : for Review");
                 // The step advances inside EntityMigrationListener, so this path returns here and
                 // does not advance it itself.
-                this.entityCollection.b()
+                this.entityCollection.get()
                         .addOnCompleteListener(new EntityMigrationListener(this, reviews));
                 return;
             }

@@ -9,8 +9,8 @@ import app.TestSupport;
 import app.listener.SyncCallback;
 import app.model.AppRef;
 
-import com.google.firebase.firestore.m;
-import com.google.firebase.firestore.z;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,7 +44,7 @@ public class CloudJobsTest {
         for (int i = 0; i < fields.length; i += 2) {
             data.put((String) fields[i], fields[i + 1]);
         }
-        m.getInstance().c(path).set(data);
+        FirebaseFirestore.getInstance().document(path).set(data);
     }
 
     private static String rows(SQLiteDatabase db, String sql) {
@@ -113,11 +113,12 @@ public class CloudJobsTest {
         TestSupport.await(() -> finished.get() == 1);
 
         List<String> reviews = new ArrayList<String>();
-        for (z review : m.getInstance().collection("users/user1/reviews_1").b().getResult()) {
-            assertEquals("user1", review.e("user_id"));
-            assertEquals(CommonUtils.getCurrentUserId(), review.e("device_id"));
-            assertEquals(1L, review.e("anonymous"));
-            reviews.add(review.e("entity_id") + " " + review.e("entity_tableName"));
+        for (QueryDocumentSnapshot review
+                : FirebaseFirestore.getInstance().collection("users/user1/reviews_1").get().getResult()) {
+            assertEquals("user1", review.get("user_id"));
+            assertEquals(CommonUtils.getCurrentUserId(), review.get("device_id"));
+            assertEquals(1L, review.get("anonymous"));
+            reviews.add(review.get("entity_id") + " " + review.get("entity_tableName"));
         }
         reviews.sort(null);
         assertEquals(Arrays.asList("1 ld_word", "2 animal"), reviews);

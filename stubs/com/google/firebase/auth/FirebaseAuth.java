@@ -9,8 +9,7 @@ public class FirebaseAuth {
         return INSTANCE;
     }
 
-    /** The signed-in user. */
-    public FirebaseUser g() {
+    public FirebaseUser getCurrentUser() {
         return user;
     }
 }

@@ -10,8 +10,7 @@ public class FirebaseUser {
         return uid;
     }
 
-    /** Whether the user is anonymous. */
-    public boolean H0() {
+    public boolean isAnonymous() {
         return true;
     }
 }

@@ -6,7 +6,7 @@ import com.google.android.gms.tasks.Tasks;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Stand-in for Firestore's document reference: reads and writes one document of the store in m. */
+/** Stand-in for Firestore's document reference: reads and writes one document of the shared store. */
 public class DocumentReference {
     final String path;
 
@@ -15,13 +15,13 @@ public class DocumentReference {
     }
 
     /** Reads the document; a missing one reads as all fields null. */
-    public Task<h_2> f() {
-        Map<String, Object> data = m.documents.get(path);
-        return Tasks.forResult(new h_2(data == null ? new HashMap<>() : new HashMap<>(data)));
+    public Task<DocumentSnapshot> get() {
+        Map<String, Object> data = FirebaseFirestore.documents.get(path);
+        return Tasks.forResult(new DocumentSnapshot(data == null ? new HashMap<>() : new HashMap<>(data)));
     }
 
     public Task<Void> set(Map<String, Object> data) {
-        m.documents.put(path, new HashMap<>(data));
+        FirebaseFirestore.documents.put(path, new HashMap<>(data));
         return Tasks.forResult(null);
     }
 }

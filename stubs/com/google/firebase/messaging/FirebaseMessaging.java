@@ -12,13 +12,11 @@ public class FirebaseMessaging {
         return INSTANCE;
     }
 
-    /** Subscribes to topic. */
-    public void g(String topic) {
+    public void subscribeToTopic(String topic) {
         topics.add(topic);
     }
 
-    /** Unsubscribes from topic. */
-    public void h(String topic) {
+    public void unsubscribeFromTopic(String topic) {
         topics.remove(topic);
     }
 }

@@ -77,13 +77,13 @@ public class FcmUpdateDbIntentService extends JobIntentService {
 			/*
 			 * UNSUBSCRIBE FROM THE CURRENT TOPIC
 			 */
-                FirebaseMessaging.getInstance().h(currentTopic);
-                FirebaseMessaging.getInstance().h(FcmRegistrationIntentService.topicPrefix + "." + currentTopic);
+                FirebaseMessaging.getInstance().unsubscribeFromTopic(currentTopic);
+                FirebaseMessaging.getInstance().unsubscribeFromTopic(FcmRegistrationIntentService.topicPrefix + "." + currentTopic);
 			/*
 			 * SUBSCRIBE TO THE NEXT TOPIC
 			 */
-                FirebaseMessaging.getInstance().g("544." + nextReadyTopic);
-                FirebaseMessaging.getInstance().g(FcmRegistrationIntentService.topicPrefix + ".544." + nextReadyTopic);
+                FirebaseMessaging.getInstance().subscribeToTopic("544." + nextReadyTopic);
+                FirebaseMessaging.getInstance().subscribeToTopic(FcmRegistrationIntentService.topicPrefix + ".544." + nextReadyTopic);
 			/*
 			 * CHANGE THE VALUE OF SUBSCRIBED TOPIC IN SHARED PREFERENCES
 			 */

@@ -66,8 +66,8 @@ public class PushUpdateTest {
             image.createNewFile();
         }
         context.getSharedPreferences("myPref", 0).edit().putString("subscribed_topic", "1.0").apply();
-        FirebaseMessaging.getInstance().g("544.1.0");
-        FirebaseMessaging.getInstance().g("venice.544.1.0");
+        FirebaseMessaging.getInstance().subscribeToTopic("544.1.0");
+        FirebaseMessaging.getInstance().subscribeToTopic("venice.544.1.0");
 
         Map<String, String> data = new HashMap<String, String>();
         data.put("message", "New facts about cats");

@@ -2,16 +2,16 @@ package com.google.firebase.firestore;
 
 import java.util.Map;
 
-/** Stand-in for Firestore's document snapshot (shrunk name h_2). */
-public class h_2 {
+/** Stand-in for Firestore's document snapshot. */
+public class DocumentSnapshot {
     final Map<String, Object> data;
 
-    h_2(Map<String, Object> data) {
+    DocumentSnapshot(Map<String, Object> data) {
         this.data = data;
     }
 
     /** The field's value, or null. */
-    public Object e(String field) {
+    public Object get(String field) {
         return data.get(field);
     }
 }

@@ -9,25 +9,25 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-/** Stand-in for Firestore's collection reference (shrunk name b) over the store in m. */
-public class b {
+/** Stand-in for Firestore's collection reference over the store in FirebaseFirestore. */
+public class CollectionReference {
     private final String path;
 
-    b(String path) {
+    CollectionReference(String path) {
         this.path = path;
     }
 
     /** Reads every document directly under this collection. */
-    public Task<a0> b() {
-        List<z> found = new ArrayList<>();
+    public Task<QuerySnapshot> get() {
+        List<QueryDocumentSnapshot> found = new ArrayList<>();
         String prefix = path + "/";
-        for (Map.Entry<String, Map<String, Object>> doc : m.documents.entrySet()) {
+        for (Map.Entry<String, Map<String, Object>> doc : FirebaseFirestore.documents.entrySet()) {
             String key = doc.getKey();
             if (key.startsWith(prefix) && key.indexOf('/', prefix.length()) < 0) {
-                found.add(new z(new HashMap<>(doc.getValue())));
+                found.add(new QueryDocumentSnapshot(new HashMap<>(doc.getValue())));
             }
         }
-        return Tasks.forResult(new a0(found));
+        return Tasks.forResult(new QuerySnapshot(found));
     }
 
     /** Writes data as a new document with a generated id. */
