@@ -4,24 +4,23 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.firestore.DocumentSnapshot;
 
 import app.model.AppItem;
-import app.model.AppRef;
 
 /**
  * Saves one fetched app detail as an AppItem on a worker thread, then reports success once every
  * detail in the batch has been counted.
  */
 class AppDetailSaver implements Runnable {
-    final DetailFetchListener outer;
-    final Task task;
+    final DetailFetchListener fetchListener;
+    final Task<DocumentSnapshot> task;
 
-    AppDetailSaver(DetailFetchListener outer, Task task) {
-        this.outer = outer;
+    AppDetailSaver(DetailFetchListener fetchListener, Task<DocumentSnapshot> task) {
+        this.fetchListener = fetchListener;
         this.task = task;
     }
 
     @Override
     public void run() {
-        DocumentSnapshot document = (DocumentSnapshot) this.task.getResult();
+        DocumentSnapshot document = this.task.getResult();
         boolean isReferenced = false;
         AppItem appItem = new AppItem();
         // app_id must be present and numeric; a missing field or non-numeric text throws here and
@@ -35,14 +34,14 @@ class AppDetailSaver implements Runnable {
         // Flyer is the only optional field; the others throw if absent.
         appItem.setFlyer(document.get("flyer") == null ? null : document.get("flyer").toString());
         appItem.setPlayStoreUrl(document.get("play_store_url").toString());
-        appItem.setFlyerInterval(this.outer.flyerInterval);
-        appItem.setFeaturedInterval(this.outer.featuredInterval);
-        appItem.setFactfileInterval(this.outer.factfileInterval);
-        if (this.outer.featuredIds != null) {
-            for (int i = 0; i < this.outer.featuredIds.size(); i++) {
+        appItem.setFlyerInterval(this.fetchListener.flyerInterval);
+        appItem.setFeaturedInterval(this.fetchListener.featuredInterval);
+        appItem.setFactfileInterval(this.fetchListener.factfileInterval);
+        if (this.fetchListener.featuredIds != null) {
+            for (int i = 0; i < this.fetchListener.featuredIds.size(); i++) {
                 // Ids are compared as text, ignoring case, so list entries of type Long and the
                 // string id still match.
-                if (String.valueOf(this.outer.featuredIds.get(i)).equalsIgnoreCase(appId)) {
+                if (String.valueOf(this.fetchListener.featuredIds.get(i)).equalsIgnoreCase(appId)) {
                     appItem.setInFeaturedList(true);
                     break;
                 }
@@ -50,9 +49,9 @@ class AppDetailSaver implements Runnable {
         }
         try {
             // An app already present in refs keeps its factfile and flyer flags unset.
-            if (this.outer.outer.refs != null) {
-                for (int i = 0; i < this.outer.outer.refs.size(); i++) {
-                    if (((AppRef) this.outer.outer.refs.get(i)).getAppId() == appItem.getId()) {
+            if (this.fetchListener.listListener.refs != null) {
+                for (int i = 0; i < this.fetchListener.listListener.refs.size(); i++) {
+                    if (this.fetchListener.listListener.refs.get(i).getAppId() == appItem.getId()) {
                         isReferenced = true;
                         break;
                     }
@@ -63,17 +62,17 @@ class AppDetailSaver implements Runnable {
         }
         // Factfile and flyer flags are only set for apps not already referenced
         if (!isReferenced) {
-            if (this.outer.factfileIds != null) {
-                for (int i = 0; i < this.outer.factfileIds.size(); i++) {
-                    if (String.valueOf(this.outer.factfileIds.get(i)).equalsIgnoreCase(appId)) {
+            if (this.fetchListener.factfileIds != null) {
+                for (int i = 0; i < this.fetchListener.factfileIds.size(); i++) {
+                    if (String.valueOf(this.fetchListener.factfileIds.get(i)).equalsIgnoreCase(appId)) {
                         appItem.setInFactfileList(true);
                         break;
                     }
                 }
             }
-            if (this.outer.flyerIds != null) {
-                for (int i = 0; i < this.outer.flyerIds.size(); i++) {
-                    if (String.valueOf(this.outer.flyerIds.get(i)).equalsIgnoreCase(appId)) {
+            if (this.fetchListener.flyerIds != null) {
+                for (int i = 0; i < this.fetchListener.flyerIds.size(); i++) {
+                    if (String.valueOf(this.fetchListener.flyerIds.get(i)).equalsIgnoreCase(appId)) {
                         appItem.setInFlyerList(true);
                         break;
                     }
@@ -93,8 +92,8 @@ class AppDetailSaver implements Runnable {
             e.printStackTrace();
         }
         // The last saved detail reports completion
-        if (savedCount == this.outer.total) {
-            this.outer.outer.callback.onSuccess();
+        if (savedCount == this.fetchListener.total) {
+            this.fetchListener.listListener.callback.onSuccess();
         }
     }
 }

@@ -6,6 +6,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import app.model.AppItem;
+import app.model.AppRef;
 import app.listener.SyncCallback;
 
 import java.util.ArrayList;
@@ -19,11 +20,11 @@ final class AppListSyncListener implements OnCompleteListener<DocumentSnapshot> 
     final int entityId;
     final String language;
     final FirebaseFirestore firestore;
-    final List refs;
+    final List<AppRef> refs;
     final SyncCallback callback;
 
     AppListSyncListener(int entityId, String language, FirebaseFirestore firestore,
-                        List refs, SyncCallback callback) {
+                        List<AppRef> refs, SyncCallback callback) {
         this.entityId = entityId;
         this.language = language;
         this.firestore = firestore;
@@ -66,9 +67,6 @@ final class AppListSyncListener implements OnCompleteListener<DocumentSnapshot> 
             }
             // An empty merged list has nothing to save, and reports success at once.
             if (allIds.size() > 0) {
-                new ArrayList();
-                new ArrayList();
-                new ArrayList();
                 // Resetting the shared counter here means two syncs that overlap would corrupt
                 // each other's count.
                 CommonUtils.syncedCount = 0;

@@ -13,7 +13,7 @@ import java.util.concurrent.Executors;
  * intervals, id lists and batch size.
  */
 class DetailFetchListener implements OnCompleteListener<DocumentSnapshot> {
-    final AppListSyncListener outer;
+    final AppListSyncListener listListener;
     final int factfileInterval;
     final ArrayList factfileIds;
     final int featuredInterval;
@@ -22,9 +22,9 @@ class DetailFetchListener implements OnCompleteListener<DocumentSnapshot> {
     final ArrayList flyerIds;
     final int total;
 
-    DetailFetchListener(AppListSyncListener outer, int flyerInterval, int featuredInterval, int factfileInterval,
+    DetailFetchListener(AppListSyncListener listListener, int flyerInterval, int featuredInterval, int factfileInterval,
                         ArrayList featuredIds, ArrayList factfileIds, ArrayList flyerIds, int total) {
-        this.outer = outer;
+        this.listListener = listListener;
         this.flyerInterval = flyerInterval;
         this.featuredInterval = featuredInterval;
         this.factfileInterval = factfileInterval;

@@ -16,11 +16,11 @@ import java.util.List;
  * the migration with the collected reviews.
  */
 class EntityMigrationListener implements OnCompleteListener<QuerySnapshot> {
-    final UserMigrationListener outer;
+    final UserMigrationListener migrationListener;
     final ArrayList reviews;
 
-    EntityMigrationListener(UserMigrationListener outer, ArrayList reviews) {
-        this.outer = outer;
+    EntityMigrationListener(UserMigrationListener migrationListener, ArrayList reviews) {
+        this.migrationListener = migrationListener;
         this.reviews = reviews;
     }
 
@@ -47,7 +47,7 @@ class EntityMigrationListener implements OnCompleteListener<QuerySnapshot> {
                     // Word entries are saved only when language entities exist for the selected
                     // base language, which defaults to "none".
                     if (dto.getTableName().equalsIgnoreCase("ld_word")) {
-                        String baseLang = this.outer.preferences.getString("base_lang_selected", "none");
+                        String baseLang = this.migrationListener.preferences.getString("base_lang_selected", "none");
                         languageEntities = LocalDatabase.getInstance()
                                 .getLanguageEntities(baseLang, String.valueOf(dto.getId()));
                         String wordCategory = LocalDatabase.getInstance().getWordCategory(dto.getId());
@@ -55,7 +55,7 @@ class EntityMigrationListener implements OnCompleteListener<QuerySnapshot> {
                             db = new LocalDatabase(true);
                             db.insertEntity(dto.getId(), dto.getName(), "NoImage", "ld_word",
                                     wordCategory, "language_view", 1);
-                        } else if (languageEntities == null) {
+                        } else {
                             System.out.println("EduBank check : Lang Entity is null : Data not saved to user DB");
                         }
                     } else if (dto.getTableName().equalsIgnoreCase("Celebrity_Cells")
@@ -92,7 +92,7 @@ class EntityMigrationListener implements OnCompleteListener<QuerySnapshot> {
             System.out.println("Guest Migrate : migrateFirestoreUserCollectionEduBank : for Review : DTO size : "
                     + this.reviews.size());
         }
-        UserMigrationListener parent = this.outer;
+        UserMigrationListener parent = this.migrationListener;
         // Runs whether or not the query succeeded, so the migration always moves on.
         CommonUtils.continueMigration(parent.step, parent.context, parent.collectionPath, this.reviews,
                 parent.firestore, parent.reviewCollection, parent.entityCollection, parent.deviceId,

@@ -56,9 +56,9 @@ final class UserMigrationListener implements OnCompleteListener<QuerySnapshot> {
         if (task.isSuccessful()) {
             if (task.getResult().size() > 0) {
                 ArrayList reviews = new ArrayList();
-                Iterator it = task.getResult().iterator();
+                Iterator<QueryDocumentSnapshot> it = task.getResult().iterator();
                 while (it.hasNext()) {
-                    QueryDocumentSnapshot document = (QueryDocumentSnapshot) it.next();
+                    QueryDocumentSnapshot document = it.next();
                     try {
                         ReviewDto review = new ReviewDto();
                         // A missing entity_id becomes 0; a non-numeric one drops only that review.
