@@ -11,9 +11,6 @@ public class Ingredient {
     private int baseIngredientId;
     private float grams;
 
-    public Ingredient() {
-    }
-
     public Ingredient(int id, String name, String ingredientId, String quantity, String unit,
                       String originalQuantity, int baseIngredientId, float grams) {
         this.id = id;

@@ -59,7 +59,6 @@ public class NutritionDatabase {
 		Float fraction = new Float(0);
 		Float whole = new Float(0);
 		String input = data.trim();
-		String numerator = new String();
 		Float fraction_num = new Float(0);
 
 		StringTokenizer tk1, tk2;
@@ -357,7 +356,6 @@ public class NutritionDatabase {
 	}
 
 	public List<Ingredient> getIngredients(int cc_id){
-		Ingredient ingr = new Ingredient();
 		String ingredients = null;
 		String idStr = null;
 		List<Ingredient> ingredientList = null;

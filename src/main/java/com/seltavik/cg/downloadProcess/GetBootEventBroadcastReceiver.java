@@ -39,8 +39,7 @@ public class GetBootEventBroadcastReceiver extends BroadcastReceiver{
             if(prefs.getBoolean("show_term_of_the_day_notification", true))
             {
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-                    // This flag is set before scheduleWod, presumably so the scheduler treats the
-                    // next run as a first-time call.
+                    // This flag is set before scheduleWod, which clears it again.
                     prefsEditor.putBoolean("wod_call_for_first_time", true).apply();
                 }
                 System.out.println();

@@ -56,18 +56,13 @@ public class FcmUpdateDbIntentService extends JobIntentService {
 
 		preferences = getSharedPreferences("myPref", Context.MODE_PRIVATE);
 		preferencesEditor = preferences.edit();
-		try {
-			notificationId = Integer.parseInt("544");
-		} catch(NumberFormatException nfe) {
-			nfe.printStackTrace();
-		}
+		notificationId = 544;
         notificationMessage = intent.getStringExtra("intent_fcm_message_str");
         updateDataBody = intent.getStringExtra("intent_fcm_update_data_body_str");
 		imageName=intent.getStringExtra("imageName");
 		nextReadyTopic=intent.getStringExtra("intent_fcm_next_ready_topic");
-        Context context=this;
 
-    applyDbUpdates(context);
+    applyDbUpdates(this);
     if(updateSucceeded) {
         if(notificationMessage!=null && !notificationMessage.trim().equalsIgnoreCase(""))
                 showNotification();

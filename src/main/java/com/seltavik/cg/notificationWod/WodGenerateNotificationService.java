@@ -80,7 +80,7 @@ public class WodGenerateNotificationService extends JobIntentService {
             intent.putExtra("detail_view_type", entityDto.getDetailViewType());
             intent.putExtra("intent_from_termofday", true);
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
-                    intent, 0x08000000);
+                    intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

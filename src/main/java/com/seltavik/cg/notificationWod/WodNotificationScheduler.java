@@ -18,7 +18,6 @@ public class WodNotificationScheduler {
     private SharedPreferences preferences;
     private SharedPreferences.Editor preferencesEditor;
     private AlarmManager alarmManager;
-    private boolean firstTimeCall = false;
     private PendingIntent pendingIntent;
 
     public WodNotificationScheduler(Context context) {
@@ -29,7 +28,6 @@ public class WodNotificationScheduler {
 
     public void scheduleWod(){
         if (preferences.getBoolean("wod_call_for_first_time", true)) {
-            firstTimeCall = true;
             preferencesEditor.putBoolean("wod_call_for_first_time", false);
             preferencesEditor.apply();
         }
@@ -108,7 +106,6 @@ public class WodNotificationScheduler {
     }
 
     private int getRepeatIntervalMillis() {
-        int millisInFuture = 24 * 60 * 60 * 1000; // 24 hour interval
-        return millisInFuture;
+        return 24 * 60 * 60 * 1000; // 24 hour interval
     }
 }
