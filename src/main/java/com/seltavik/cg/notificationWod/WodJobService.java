@@ -28,7 +28,7 @@ public class WodJobService extends JobService {
                 if (jobInfo.size() > 0) {
                     // The word-of-the-day job that WodNotificationScheduler schedules, not whichever
                     // job is pending first.
-                    int jobId = 1991;
+                    int jobId = WodNotificationScheduler.JOB_ID;
                     jobScheduler.cancel(jobId);
                     System.out.println("notification jobid cancel" + jobId);
                     new WodNotificationScheduler(getApplicationContext()).scheduleWod();

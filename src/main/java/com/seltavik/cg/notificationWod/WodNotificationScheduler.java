@@ -14,6 +14,8 @@ import java.util.Calendar;
 import java.util.Date;
 
 public class WodNotificationScheduler {
+    /** The job that waits for the word-of-the-day time; WodJobService runs it. */
+    static final int JOB_ID = 1991;
     private Context context;
     private SharedPreferences preferences;
     private SharedPreferences.Editor preferencesEditor;
@@ -40,7 +42,7 @@ public class WodNotificationScheduler {
     }
 
     private void scheduleJob() {
-        int jobId = 1991;
+        int jobId = JOB_ID;
         JobScheduler jobScheduler = (JobScheduler) context.getSystemService( Context.JOB_SCHEDULER_SERVICE );
             ComponentName serviceName = new ComponentName(context,WodJobService.class);
             JobInfo.Builder builder = new JobInfo.Builder( jobId, serviceName );

@@ -10,7 +10,7 @@ import androidx.core.app.JobIntentService;
  * Queues the work of WodGenerateNotificationService, which posts the word-of-the-day notification.
  */
 public class WodNotificationTask extends AsyncTask<Void, Void, Void> {
-    /** Apart from 1991, the job that schedules the word of the day. */
+    /** Apart from WodNotificationScheduler.JOB_ID, the job that schedules the word of the day. */
     static final int JOB_ID = 1992;
     private final Context context;
 
